@@ -168,6 +168,11 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
         }
     }
 
+    /**
+     * 页面下标: 0 installed apps, 1 APK files.
+     */
+    private int pageIndex;
+
     private MyViewPager mViewPager;
     private TabLayout mTabLayout;
     private FragmentAdapter mAdapter;
@@ -534,7 +539,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
                     selectMap.clear();
                     selectMap.putAll(selectTemp);
                     //设置选中值
-                    mHandler.sendMessage(Message.obtain(mHandler, 5, sizeMap, 0));
+                    mHandler.sendMessage(Message.obtain(mHandler, 5, selectMap.size(), 0));
                 }
 
             }
