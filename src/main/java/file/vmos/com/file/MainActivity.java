@@ -51,9 +51,16 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(FileFragment.newInstance(6, titles[4], isImport));
 
         mViewPager = findViewById(R.id.main_pager);
-        // Every page stays created, so a page is attached before it first becomes visible.
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
-        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
+        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragments, titles);
+        mViewPager.setAdapter(adapter);
+        // The pages load their data when they first become visible and need their views for it,
+        // so all of them are added now, before the pager's first layout makes page 0 visible.
+        adapter.startUpdate(mViewPager);
+        for (int i = 0; i < fragments.size(); i++) {
+            adapter.instantiateItem(mViewPager, i);
+        }
+        adapter.finishUpdate(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
