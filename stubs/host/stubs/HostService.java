@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +60,8 @@ public class HostService {
     /** What the host knows of each transfer: import and export states by record id. */
     private final Map<Long, FileState> importStates = new ConcurrentHashMap<>();
     private final Map<Long, FileState> exportStates = new ConcurrentHashMap<>();
+    /** Every command received, in order. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
     /** Set by a run that wants the host to fail: every list command answers 404. */
     public volatile boolean fail404;
 
@@ -186,6 +189,7 @@ public class HostService {
     private void handle(String command, OutputStream out) throws IOException {
         String name = commandAt(command, 0);
         String body = command.substring(name.length());
+        received.add(command);
         System.out.println("host: " + (command.length() > 200 ? command.substring(0, 200) + "…" : command));
         switch (name) {
             case "FILE_APPGET_ALL_APK":
