@@ -14,8 +14,10 @@ import file.vmos.com.file.baen.FileType;
 import file.vmos.com.file.baen.ImprotBean;
 import file.vmos.com.file.baen.MessageMapBean;
 import file.vmos.com.file.fragment.MyImportFragment;
+import file.vmos.com.file.network.SocketLongClient;
 import file.vmos.com.file.util.GsonUtil;
 import file.vmos.com.file.util.ImprothandleUtils;
+import file.vmos.com.file.widget.FileCircleProgressBar;
 
 import java.io.File;
 import java.util.HashMap;
@@ -165,5 +167,23 @@ public class RecordJobsTest extends AppTest {
         assertNull(text(list, "three.txt"));
         record.onBackPressed();
         assertTrue(record.isFinishing());
+    }
+
+    @Test
+    public void hostStateFramesMoveARecordThroughProgressToItsEnd() throws Exception {
+        MessageMapBean sent = batch(true, 0, 1, "big.txt");
+        long id = records(true).get(0).getFile_id();
+        RecordActivity record = startRecord(0);
+        RecyclerView list = page(record, R.id.record_pager, 0).getView().findViewById(R.id.record_import_recycler);
+        waitFor("waiting", () -> text(list, "Waiting to import") != null);
+
+        SocketLongClient.getinstance().backDataMap("FILE_IMPROT_STATE{\"" + id + "\":{\"db_id\":" + id + ",\"codeState\":111,\"fileProgress\":40}}");
+        FileCircleProgressBar ring = row(list, "big.txt").findViewById(R.id.item_record_file_progress);
+        waitFor("progress ring", () -> ring.getVisibility() == View.VISIBLE && ring.getProgress() == 40);
+
+        sent.setCode(1);
+        SocketLongClient.getinstance().backDataMap("IMPROTDATA" + GsonUtil.GsonString(sent));
+        waitFor("failed", () -> text(list, "Import failed\n" + record.getString(R.string.cause_2)) != null);
+        assertEquals(333, records(true).get(0).getFileStateCode());
     }
 }
