@@ -3,11 +3,8 @@ package stubs;
 import android.content.Intent;
 import android.os.Environment;
 
-import androidx.viewpager.widget.ViewPager;
-
 import file.vmos.com.file.MainActivity;
 import file.vmos.com.file.R;
-import file.vmos.com.file.adapter.FragmentAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,15 +55,7 @@ public class MainActivityStart {
         copyPhoneStorage();
         Intent intent = new Intent().putExtra("type_pattern", Integer.getInteger("type_pattern", 0));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        ViewPager pager = controller.get().findViewById(R.id.main_pager);
-        FragmentAdapter adapter = (FragmentAdapter) pager.getAdapter();
-        for (int page = 0; page < adapter.getCount(); page++) {
-            pager.setCurrentItem(page);
-            Screen.run(1500);
-            System.out.println("== page " + page + ": " + adapter.getPageTitle(page));
-            System.out.println(String.join(" | ", Screen.texts(adapter.getItem(page).getView())));
-            Screen.png(controller.get(), new File("target/screens/main-" + page + ".png"));
-        }
+        Screen.printPages(controller.get(), R.id.main_pager, "main");
         controller.pause().stop().destroy();
     }
 

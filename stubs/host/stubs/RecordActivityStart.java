@@ -3,11 +3,8 @@ package stubs;
 import android.content.Intent;
 import android.os.Environment;
 
-import androidx.viewpager.widget.ViewPager;
-
 import file.vmos.com.file.R;
 import file.vmos.com.file.activity.RecordActivity;
-import file.vmos.com.file.adapter.FragmentAdapter;
 import file.vmos.com.file.baen.FileBean;
 import file.vmos.com.file.baen.MessageMapBean;
 import file.vmos.com.file.util.FileUtil;
@@ -54,15 +51,7 @@ public class RecordActivityStart {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("page", 0);
         ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
-        ViewPager pager = controller.get().findViewById(R.id.record_pager);
-        FragmentAdapter adapter = (FragmentAdapter) pager.getAdapter();
-        for (int page = 0; page < adapter.getCount(); page++) {
-            pager.setCurrentItem(page);
-            Screen.run(1500);
-            System.out.println("== page " + page + ": " + adapter.getPageTitle(page));
-            System.out.println(String.join(" | ", Screen.texts(adapter.getItem(page).getView())));
-            Screen.png(controller.get(), new File("target/screens/record-" + page + ".png"));
-        }
+        Screen.printPages(controller.get(), R.id.record_pager, "record");
         controller.pause().stop().destroy();
     }
 }

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import file.vmos.com.file.adapter.FragmentAdapter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -64,6 +68,19 @@ public class Screen {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Shows each page of the activity's pager in turn and prints its title and texts. */
+    public static void printPages(Activity activity, int pagerId, String name) {
+        ViewPager pager = activity.findViewById(pagerId);
+        FragmentAdapter adapter = (FragmentAdapter) pager.getAdapter();
+        for (int page = 0; page < adapter.getCount(); page++) {
+            pager.setCurrentItem(page);
+            run(1500);
+            System.out.println("== page " + page + ": " + adapter.getPageTitle(page));
+            System.out.println(String.join(" | ", texts(adapter.getItem(page).getView())));
+            png(activity, new File("target/screens/" + name + "-" + page + ".png"));
         }
     }
 

@@ -117,6 +117,22 @@ public abstract class AppTest {
         return ((FragmentAdapter) pager.getAdapter()).getItem(index);
     }
 
+    /** The list listId of page index of the inner pager pagerId. */
+    protected static RecyclerView list(View page, int pagerId, int index, int listId) {
+        ViewPager pager = page.findViewById(pagerId);
+        pager.setCurrentItem(index);
+        Screen.run(300);
+        return ((FragmentAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
+    }
+
+    /** Waits for the record screen the app opens and returns the page it asks for. */
+    protected static int recordScreenPage() {
+        waitFor("record screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent record = startedActivity();
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        return record.getIntExtra("page", -1);
+    }
+
     /** The started activity the app asked for last, as Robolectric saw it. */
     protected static Intent startedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package file.vmos.com.file;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.Spanned;
@@ -9,12 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import file.vmos.com.file.activity.RecordActivity;
+import file.vmos.com.file.baen.FileBean;
+import file.vmos.com.file.baen.FileType;
 import file.vmos.com.file.baen.ImprotBean;
+import file.vmos.com.file.baen.MessageMapBean;
 import file.vmos.com.file.util.FileUtil;
+import file.vmos.com.file.util.GsonUtil;
+import file.vmos.com.file.widget.MyViewPager;
 
 import java.io.File;
 import java.util.List;
@@ -84,22 +87,7 @@ public class ExportJobsTest extends AppTest {
         List<ImprotBean> records = waitRecords(false, 1);
         assertEquals("Toolkit.apk", records.get(0).getName());
         assertEquals(100, records.get(0).getFileStateCode());
-        Intent record = startedActivity();
-        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(1, record.getIntExtra("page", -1));
-    }
-
-    private static RecyclerView list(View page, int pagerId, int index, int listId) {
-        androidx.viewpager.widget.ViewPager pager = page.findViewById(pagerId);
-        pager.setCurrentItem(index);
-        run(300);
-        return ((file.vmos.com.file.adapter.FragmentAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
-    }
-
-    private static void assertRecordScreen(int page) {
-        Intent record = startedActivity();
-        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(page, record.getIntExtra("page", -1));
+        assertEquals(1, recordScreenPage());
     }
 
     @Test
@@ -125,7 +113,7 @@ public class ExportJobsTest extends AppTest {
 
         write(storage(), "Download/more.apk", "apk");
         run(3100);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) page(main, R.id.main_pager, 1)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) page(main, R.id.main_pager, 1)).onRefresh();
         waitFor("refreshed count", () -> texts(page).contains("APK files (2)"));
 
         row(apps, "Toolkit").findViewById(R.id.but_item_app).performClick();
@@ -135,7 +123,7 @@ public class ExportJobsTest extends AppTest {
         assertEquals("Toolkit.apk", records.get(0).getName());
         assertEquals("/data/app/com.example.toolkit/base.apk", records.get(0).getPath());
         assertEquals("com.example.toolkit", records.get(0).getApkPackageName());
-        assertRecordScreen(1);
+        assertEquals(1, recordScreenPage());
     }
 
     @Test
@@ -153,9 +141,8 @@ public class ExportJobsTest extends AppTest {
         assertEquals("Export (2)", ((TextView) page.findViewById(R.id.but_select_file_start)).getText().toString());
         click(page, R.id.but_select_file_start);
         List<ImprotBean> records = waitRecords(false, 2);
-        assertEquals(file.vmos.com.file.baen.FileType.image, records.get(0).getFileType());
-        waitFor("record screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertRecordScreen(1);
+        assertEquals(FileType.image, records.get(0).getFileType());
+        assertEquals(1, recordScreenPage());
     }
 
     @Test
@@ -173,9 +160,8 @@ public class ExportJobsTest extends AppTest {
         click(page, R.id.but_select_file_start);
         List<ImprotBean> records = waitRecords(false, 1);
         assertEquals("clip.mp4", records.get(0).getName());
-        assertEquals(file.vmos.com.file.baen.FileType.video, records.get(0).getFileType());
-        waitFor("record screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertRecordScreen(1);
+        assertEquals(FileType.video, records.get(0).getFileType());
+        assertEquals(1, recordScreenPage());
     }
 
     @Test
@@ -206,14 +192,13 @@ public class ExportJobsTest extends AppTest {
         for (ImprotBean record : records) {
             assertEquals(record.getName().equals("Music") ? 1 : 0, record.getIsDir());
         }
-        waitFor("record screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertRecordScreen(1);
+        assertEquals(1, recordScreenPage());
     }
 
     @Test
     public void aSelectionStopsSwipingAndIsClearedByPageChangeAndBack() {
         MainActivity main = startMain(0);
-        file.vmos.com.file.widget.MyViewPager pager = main.findViewById(R.id.main_pager);
+        MyViewPager pager = main.findViewById(R.id.main_pager);
         View page = page(main, R.id.main_pager, 3).getView();
         RecyclerView music = page.findViewById(R.id.item_fragment_media_list);
         clickRow(music, "song.mp3");
@@ -251,8 +236,8 @@ public class ExportJobsTest extends AppTest {
         assertEquals("notes.txt", records.get(0).getName());
         assertEquals("notes(2).txt", records.get(1).getName());
         String batch = FileUtil.readToString(SDCARD + "ImportOrExportCache/ExprotDataInfo");
-        file.vmos.com.file.baen.MessageMapBean sent = file.vmos.com.file.util.GsonUtil.GsonToBean(batch, file.vmos.com.file.baen.MessageMapBean.class);
-        file.vmos.com.file.baen.FileBean bean = sent.getData().values().iterator().next();
+        MessageMapBean sent = GsonUtil.GsonToBean(batch, MessageMapBean.class);
+        FileBean bean = sent.getData().values().iterator().next();
         assertEquals("notes(2).txt", bean.getName());
         assertEquals(records.get(1).getFile_id(), bean.getFileID());
         assertEquals(new File(storage(), "Download/notes.txt").getAbsolutePath(), bean.getPath());

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
-import file.vmos.com.file.adapter.FragmentAdapter;
 import file.vmos.com.file.baen.FileType;
 import file.vmos.com.file.baen.ImprotBean;
 import file.vmos.com.file.util.FileUtil;
@@ -57,13 +55,6 @@ public class ImportJobsTest extends AppTest {
         host.stop();
     }
 
-    private static RecyclerView list(View page, int pagerId, int index, int listId) {
-        ViewPager pager = page.findViewById(pagerId);
-        pager.setCurrentItem(index);
-        run(300);
-        return ((FragmentAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
-    }
-
     private static String startText(View page) {
         return ((TextView) page.findViewById(R.id.but_select_file_start)).getText().toString();
     }
@@ -86,7 +77,7 @@ public class ImportJobsTest extends AppTest {
         List<ImprotBean> records = waitRecords(true, 1);
         assertEquals("readme.txt", records.get(0).getName());
         assertEquals(FileType.txt, records.get(0).getFileType());
-        assertEquals(0, startedActivity().getIntExtra("page", -1));
+        assertEquals(0, recordScreenPage());
     }
 
     @Test
@@ -112,7 +103,7 @@ public class ImportJobsTest extends AppTest {
         List<ImprotBean> records = waitRecords(true, 1);
         assertEquals("Maps.apk", records.get(0).getName());
         assertEquals("com.example.maps", records.get(0).getApkPackageName());
-        assertEquals(0, startedActivity().getIntExtra("page", -1));
+        assertEquals(0, recordScreenPage());
     }
 
     @Test
@@ -163,8 +154,7 @@ public class ImportJobsTest extends AppTest {
 
         assertEquals("game.apk", waitRecords(true, 1).get(0).getName());
         assertTrue(FileUtil.readToString(SDCARD + "ImportOrExportCache/ImprotDataInfo").contains("game.apk"));
-        waitFor("record screen", () -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(0, startedActivity().getIntExtra("page", -1));
+        assertEquals(0, recordScreenPage());
         waitFor("IMPROTDATA200", () -> host.received.contains("IMPROTDATA200"));
         waitFor("copied", () -> "game".equals(FileUtil.readToString(SDCARD + "VMOSfiletransferstation/game.apk")));
     }
