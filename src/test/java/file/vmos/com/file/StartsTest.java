@@ -46,4 +46,16 @@ public class StartsTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((FragmentAdapter) pager.getAdapter()).getItem(1) instanceof MyExportFragment);
     }
+
+    @Test
+    public void importModeWithoutAHostShowsTheEmptyHints() {
+        MainActivity main = startMain(1);
+        for (int page = 1; page <= 4; page++) {
+            page(main, R.id.main_pager, page);
+        }
+        run(1000);
+        assertTrue(text(page(main, R.id.main_pager, 1).getView(), main.getString(R.string.app_hint_3)) != null);
+        assertTrue(text(page(main, R.id.main_pager, 4).getView(), main.getString(R.string.file_hint)) != null);
+        assertTrue(text(page(main, R.id.main_pager, 3).getView(), main.getString(R.string.media_hint_0)) != null);
+    }
 }
