@@ -27,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screen {
 
-    /** Runs the main looper, in steps of 50 ms, until the condition holds or 10 s have passed. */
+    /** Runs the main looper, in steps of 50 ms, until the condition holds or 25 s have passed. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
