@@ -14,7 +14,10 @@ import com.common.utils.FileUtils;
 
 import file.vmos.com.file.activity.RecordActivity;
 import file.vmos.com.file.adapter.FragmentAdapter;
+import file.vmos.com.file.baen.FileBean;
+import file.vmos.com.file.baen.FileType;
 import file.vmos.com.file.baen.ImprotBean;
+import file.vmos.com.file.baen.MessageMapBean;
 import file.vmos.com.file.db.RecordInfoDatabase;
 import file.vmos.com.file.network.SocketLongClient;
 import file.vmos.com.file.util.ImprothandleUtils;
@@ -26,7 +29,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +98,21 @@ public abstract class AppTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** A transfer batch of host files with these names, as a confirm builds it. */
+    protected static MessageMapBean batchOf(String... names) {
+        Map<String, FileBean> data = new HashMap<>();
+        for (String name : names) {
+            FileBean bean = new FileBean();
+            bean.setName(name);
+            bean.setPath("/host/" + name);
+            bean.setFileType(name.endsWith(".jpg") ? FileType.image : name.endsWith(".apk") ? FileType.apk : FileType.txt);
+            data.put(bean.getPath(), bean);
+        }
+        MessageMapBean message = new MessageMapBean();
+        message.setData(data);
+        return message;
     }
 
     protected MainActivity startMain(int mode) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import file.vmos.com.file.activity.RecordActivity;
-import file.vmos.com.file.baen.FileBean;
-import file.vmos.com.file.baen.FileType;
 import file.vmos.com.file.baen.ImprotBean;
 import file.vmos.com.file.baen.MessageMapBean;
 import file.vmos.com.file.fragment.MyImportFragment;
@@ -20,9 +18,7 @@ import file.vmos.com.file.util.ImprothandleUtils;
 import file.vmos.com.file.widget.FileCircleProgressBar;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,17 +41,8 @@ public class RecordJobsTest extends AppTest {
 
     /** Records one batch the way a confirm does, and waits for its rows. */
     private static MessageMapBean batch(boolean isImport, long date, int total, String... names) throws Exception {
-        Map<String, FileBean> data = new HashMap<>();
-        for (String name : names) {
-            FileBean bean = new FileBean();
-            bean.setName(name);
-            bean.setPath("/host/" + name);
-            bean.setFileType(name.endsWith(".jpg") ? FileType.image : FileType.txt);
-            data.put(bean.getPath(), bean);
-        }
-        MessageMapBean message = new MessageMapBean();
+        MessageMapBean message = batchOf(names);
         message.setDBdate(date);
-        message.setData(data);
         ImprothandleUtils.getInstance().sendCallback(isImport, message);
         waitRecords(isImport, total);
         return message;

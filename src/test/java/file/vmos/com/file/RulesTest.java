@@ -16,9 +16,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -36,26 +34,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTest {
 
-    private static MessageMapBean batch(String... names) {
-        Map<String, FileBean> data = new HashMap<>();
-        for (String name : names) {
-            FileBean bean = new FileBean();
-            bean.setName(name);
-            bean.setPath("/host/" + name);
-            bean.setFileType(name.endsWith(".apk") ? FileType.apk : FileType.txt);
-            data.put(bean.getPath(), bean);
-        }
-        MessageMapBean message = new MessageMapBean();
-        message.setData(data);
-        return message;
-    }
-
     @Test
     public void hostResultCodesMapToRecordStates() throws Exception {
         int[][] codeToState = {{0, 222}, {1, 333}, {2, 111}, {9, 111}};
         for (int[] pair : codeToState) {
             String name = "code" + pair[0] + ".txt";
-            MessageMapBean sent = batch(name);
+            MessageMapBean sent = batchOf(name);
             ImprothandleUtils.getInstance().sendCallback(false, sent);
             sent.setCode(pair[0]);
             ImprothandleUtils.getInstance().Exprothandle(GsonUtil.GsonString(sent));
@@ -75,7 +59,7 @@ public class RulesTest extends AppTest {
 
     @Test
     public void anApkWhosePackageCannotBeReadFailsToInstall() throws Exception {
-        ImprothandleUtils.getInstance().sendCallback(true, batch("unknown.apk"));
+        ImprothandleUtils.getInstance().sendCallback(true, batchOf("unknown.apk"));
         write(new File(SDCARD + "VMOSfiletransferstation"), "unknown.apk", "not an apk");
         InstallMessageEvent event = new InstallMessageEvent();
         event.setListData(waitRecords(true, 1));
