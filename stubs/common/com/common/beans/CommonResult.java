@@ -12,16 +12,4 @@ public class CommonResult<T> {
     public boolean isSuccess() {
         return code == 200;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public T getData() {
-        return data;
-    }
 }

@@ -15,8 +15,6 @@ public class ThreadUtils {
     });
 
     public abstract static class Task<T> implements Runnable {
-        private volatile boolean cancelled;
-
         public abstract T doInBackground() throws Throwable;
 
         public abstract void onSuccess(T result);
@@ -25,19 +23,10 @@ public class ThreadUtils {
 
         public abstract void onFail(Throwable t);
 
-        public void cancel() {
-            cancelled = true;
-        }
-
         @Override
         public void run() {
             try {
-                T result = doInBackground();
-                if (cancelled) {
-                    onCancel();
-                } else {
-                    onSuccess(result);
-                }
+                onSuccess(doInBackground());
             } catch (Throwable t) {
                 onFail(t);
             }

@@ -6,17 +6,7 @@ import java.util.List;
  * The host's answer to QUERYFILE: the files of one host folder.
  */
 public class MessageBean {
-    private int code;
-    private String msg;
     private List<FileBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<FileBean> getData() {
         return data;
