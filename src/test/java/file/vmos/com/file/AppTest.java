@@ -70,6 +70,12 @@ public abstract class AppTest {
         }
         LocalDataUtil.getInstance().destroyHandler();
         ImprothandleUtils.getInstance().stop();
+        // The records' thread is the only one that uses the database: closing it while that thread
+        // is still opening it deadlocks inside Room, so it finishes its message first.
+        Thread records = (Thread) field(ImprothandleUtils.class, "mHandlerThread").get(ImprothandleUtils.getInstance());
+        if (records != null) {
+            records.join(10000);
+        }
         SocketLongClient client = SocketLongClient.getinstance();
         if (field(SocketLongClient.class, "socket").get(client) != null) {
             client.socketColse();
