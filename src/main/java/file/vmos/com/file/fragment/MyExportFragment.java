@@ -290,7 +290,9 @@ public class MyExportFragment extends BaseFragment implements RecordItemViewList
         Message msg = Message.obtain();
         msg.what = 2;
         if(bean.size() > 0){
-            mAdapter.setDataList( bean);
+            // This runs on the records' thread: the rows change on the main thread, which lays the
+            // list out from them, ahead of messages 1 and 2 below.
+            mHandler.post(() -> mAdapter.setDataList( bean));
             mHandler.sendEmptyMessage(1);
             msg.arg1 =1;
         }

@@ -364,7 +364,9 @@ public class MyImportFragment extends BaseFragment implements  RecordItemViewLis
         // An empty result leaves the old adapter rows in place and only shows the hint through
         // message 2 with arg1 0.
         if (bean.size() > 0) {
-            mAdapter.setDataList(bean, mHandler);
+            // This runs on the records' thread: the rows change on the main thread, which lays the
+            // list out from them, ahead of messages 3 and 2 below.
+            mHandler.post(() -> mAdapter.setDataList(bean, mHandler));
             mHandler.removeMessages(3);
             mHandler.sendEmptyMessage(3);
             msg.arg1 = 1;
