@@ -405,8 +405,8 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
             }
             switch (msg.what) {
                 case 1://读取当前安装的APK
-                    LocalDataUtil.getInstance().sendLocalData(fragment_Type);
                     isRunData = true;
+                    LocalDataUtil.getInstance().sendLocalData(fragment_Type);
                     break;
                 case 2://获取PSCAPP里面的数据
                     isRunData = true;
