@@ -54,13 +54,6 @@ public class MainActivity extends AppCompatActivity {
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
-        // The pages load their data when they first become visible and need their views for it,
-        // so all of them are added now, before the pager's first layout makes page 0 visible.
-        adapter.startUpdate(mViewPager);
-        for (int i = 0; i < fragments.size(); i++) {
-            adapter.instantiateItem(mViewPager, i);
-        }
-        adapter.finishUpdate(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

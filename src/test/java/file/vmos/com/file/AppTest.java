@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.common.utils.FileUtils;
 
 import file.vmos.com.file.activity.RecordActivity;
@@ -87,6 +88,8 @@ public abstract class AppTest {
         }
         field(RecordInfoDatabase.class, "instance").set(null, null);
         field(EventBus.class, "defaultInstance").set(null, null);
+        // Glide would otherwise show an image from its memory cache and never ask the host again.
+        Glide.tearDown();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

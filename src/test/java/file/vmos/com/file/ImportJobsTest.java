@@ -45,6 +45,7 @@ public class ImportJobsTest extends AppTest {
         write(storage, "Pictures/blue.png", "not really a png");
         write(storage, "Music/a.mp3", "a");
         write(storage, "Movies/b.mp4", "b");
+        write(storage, "Movies/c.mkv", "c");
         write(storage, "Docs/readme.txt", "readme");
         write(storage, "Docs/inner/deep.txt", "deep");
         host = new HostService(storage).start();
@@ -104,6 +105,18 @@ public class ImportJobsTest extends AppTest {
         assertEquals("Maps.apk", records.get(0).getName());
         assertEquals("com.example.maps", records.get(0).getApkPackageName());
         assertEquals(0, recordScreenPage());
+
+        click(row(apps, "Maps"), R.id.but_item_app);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select_layout_but).getVisibility());
+        File maps = new File(host.getStorage(), "app/com.example.maps");
+        try {
+            new File(maps, "Maps.apk").renameTo(new File(host.getStorage(), "Maps.keep"));
+            ((SwipeRefreshLayout.OnRefreshListener) page(main, R.id.main_pager, 1)).onRefresh();
+            waitFor("the selection gone with its app", () -> texts(page).contains("Installed apps (1)")
+                    && text(apps, "Notes") != null && page.findViewById(R.id.select_layout_but).getVisibility() == View.GONE);
+        } finally {
+            new File(host.getStorage(), "Maps.keep").renameTo(new File(maps, "Maps.apk"));
+        }
     }
 
     @Test
@@ -127,12 +140,18 @@ public class ImportJobsTest extends AppTest {
     public void mediaPageListsTheHostMusicAndVideoAndImports() throws Exception {
         MainActivity main = startMain(1);
         View page = page(main, R.id.main_pager, 3).getView();
-        waitFor("media counts", () -> texts(page).contains("Music (1)") && texts(page).contains("Videos (1)"));
+        waitFor("media counts", () -> texts(page).contains("Music (1)") && texts(page).contains("Videos (2)"));
         RecyclerView music = list(page, R.id.app_fragment_tab_title_body, 0, R.id.item_fragment_media_list);
         clickRow(music, "a.mp3");
         assertEquals("Import (1)", startText(page));
         click(page, R.id.but_select_file_start);
         assertEquals(FileType.music, waitRecords(true, 1).get(0).getFileType());
+
+        RecyclerView videos = list(page, R.id.app_fragment_tab_title_body, 1, R.id.item_fragment_media_list);
+        clickRow(videos, "c.mkv");
+        click(page, R.id.but_select_file_start);
+        assertEquals("a video without mp4 in its path", FileType.video,
+                waitRecords(true, 2).stream().filter(r -> r.getName().equals("c.mkv")).findFirst().get().getFileType());
     }
 
     @Test
@@ -160,12 +179,17 @@ public class ImportJobsTest extends AppTest {
     }
 
     @Test
-    public void aFailingHostLeavesThePagesWithTheirHints() {
+    public void aFailingHostLeavesThePagesWithTheirHintsUntilARefresh() {
         host.fail404 = true;
+        MainActivity main;
+        View apps;
+        View images;
+        View media;
         try {
-            MainActivity main = startMain(1);
-            View apps = page(main, R.id.main_pager, 1).getView();
-            View media = page(main, R.id.main_pager, 3).getView();
+            main = startMain(1);
+            apps = page(main, R.id.main_pager, 1).getView();
+            images = page(main, R.id.main_pager, 2).getView();
+            media = page(main, R.id.main_pager, 3).getView();
             waitFor("404 answers", () -> host.received.contains("GET_SOUND_VIDEO"));
             run(500);
             assertNotNull(text(apps, main.getString(R.string.app_hint_3)));
@@ -173,5 +197,10 @@ public class ImportJobsTest extends AppTest {
         } finally {
             host.fail404 = false;
         }
+        for (int index = 1; index <= 3; index++) {
+            ((SwipeRefreshLayout.OnRefreshListener) page(main, R.id.main_pager, index)).onRefresh();
+        }
+        waitFor("refreshed lists", () -> texts(apps).contains("Installed apps (2)") && texts(images).contains("Images (1)")
+                && texts(media).contains("Videos (2)"));
     }
 }

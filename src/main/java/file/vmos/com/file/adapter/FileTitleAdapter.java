@@ -113,7 +113,7 @@ public class FileTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addItem(TitlePath bean) {
         listTitle.add(bean);
-        notifyItemChanged(listTitle.size() - 1);
+        notifyItemInserted(listTitle.size() - 1);
     }
 
     public void removeItem(int position) {

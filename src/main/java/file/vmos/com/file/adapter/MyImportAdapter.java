@@ -195,7 +195,8 @@ public class MyImportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (fileInstallList.size() > 0) {
             InstallMessageEvent event = new InstallMessageEvent();
-            event.setListData(fileInstallList);
+            // A copy, since the next setDataList clears the list before this delayed message runs.
+            event.setListData(new ArrayList<>(fileInstallList));
             if (handler != null) {
                 Message message = Message.obtain();
                 message.what = 4;
@@ -241,7 +242,7 @@ public class MyImportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (groupItem != null && groupItem.size() > 0) {
             ImprotBean improtBean = groupItem.get(0);
             ImprotBean improtBean1 = groupItem.get(groupItem.size() - 1);
-            if (improtBean.getFile_id() == myMalte.getFile_id()) {
+            if (improtBean.getFile_id() == myMalte.getFile_id() && groupItem.size() > 1) {
                 return 1;
             } else if (improtBean1.getFile_id() == myMalte.getFile_id() && groupItem.size() == 1) {
                 return 3;

@@ -106,7 +106,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // An empty constraint yields an empty list rather than every file. Matching is a
                 // case-sensitive contains on the title.
                 if (!TextUtils.isEmpty(constraint)) {
-                    for (MultiFileBean data : searchData) {
+                    // The fragment swaps searchData on its worker thread under the list's lock,
+                    // so the filter reads a copy taken under it.
+                    List<MultiFileBean> listData;
+                    synchronized (searchData) {
+                        listData = new ArrayList<>(searchData);
+                    }
+                    for (MultiFileBean data : listData) {
                         if (data.getItemTitle().contains(constraint)) {
                             // The highlighted text is written onto the shared bean in searchData,
                             // so it stays on that bean after later searches. setDataView shows it
@@ -179,6 +185,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .load("/storage/sdcard/appIcoCache/" + bean.getBitmaps() + ".infoIco")
                             .into(imgIco);
                 } else {
+                    // A recycled apk row may still have its icon load pending.
+                    Glide.with(mContext).clear(imgIco);
                     setFileTypeIco(bean, imgIco);
                 }
             } else {

@@ -269,7 +269,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
     @Override
     public void onRefresh() {
         // Skipped while a load is in flight. isRunData is set when a request is sent and cleared
-        // when a list is delivered.
+        // when the host replies or a list is delivered.
         if (!isRunData) {//屏蔽数据刷新
             initData(false);
         }
@@ -338,11 +338,12 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
                         if (isAddFragment()) {
                             return;
                         }
-                        // Only the status code is left after stripping the tag. 200 and 209
-                        // trigger a cache reread, 404 is only logged, and any other code is
-                        // ignored.
+                        // Only the status code is left after stripping the tag. Any reply ends
+                        // the request, so a later pull-to-refresh asks again. 200 and 209 trigger
+                        // a cache reread, 404 is only logged, and any other code is ignored.
                         data = data.replace("GET_ALL_APK", "");
                         LogUtils.e(data);
+                        isRunData = false;
                         switch (data) {
                             case "209":
                             case "200":
@@ -532,9 +533,10 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
         if (isSelect) {//如果是APP选中 那么检测是否删除了选中项 如果删除 将重新设置选中值
             int sizeMap = selectMap.size();
             if (sizeMap != selectTemp.size()) {//如果集合不同 那么进行数据替换
-                // No selected item survived, so the whole selection is cleared.
+                // No selected item survived, so the whole selection is cleared on the main thread,
+                // as message 5 with a count of 0.
                 if (selectTemp.size() == 0) {//如果新集合中没有选中数据  那么删除选中值为0
-                    scrollPage(pageIndex);
+                    mHandler.sendMessage(Message.obtain(mHandler, 5, 0, 0));
                 } else {
                     selectMap.clear();
                     selectMap.putAll(selectTemp);

@@ -265,8 +265,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
             public boolean handleMessage(Message message) {
                 switch (message.what) {
                     case 1:
-                        // isRunData stays true until main-thread message 1 clears it, which blocks
-                        // onRefresh from stacking requests.
+                        // isRunData stays true until main-thread message 1 or the host's reply
+                        // clears it, which blocks onRefresh from stacking requests.
                         isRunData = true;
                         LocalDataUtil.getInstance().sendLocalData(fragment_Type);
                         break;
@@ -303,6 +303,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
                 public void getData(String data) {
                     if (isImport != 1) return;
                     if (isAddFragment()) return;
+                    // Any reply ends the request, so a later pull-to-refresh asks again.
+                    isRunData = false;
                     // The reply marker is stripped and the remainder is the status. 200 and 209
                     // both mean the image list was written to the cache file, and 404 is only
                     // logged.
@@ -315,7 +317,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
                                 try {
                                     PageBean pageBean = GsonUtil.GsonToBean(local, PageBean.class);
                                     // A missing page or list posts nothing, so the current list
-                                    // and the isRunData flag stay as they are.
+                                    // stays as it is.
                                     if (pageBean == null || pageBean.getDataList() == null) return;
                                     // Only the newest parsed page is kept if several replies
                                     // arrive before the main thread runs.

@@ -213,8 +213,8 @@ public class MediaFragment extends BaseFragment  implements View.OnClickListener
             if(isAddFragment())return false;
             switch (msg.what) {
                 case 1:
-                    // isRunData blocks onRefresh until it is reset. Only case 3 resets it, and
-                    // only when a result object arrives.
+                    // isRunData blocks onRefresh until it is reset: by case 3 when a result
+                    // object arrives, or by the host's reply in import mode.
                     isRunData=true;
                     //获取本地数据
                     LocalDataUtil.getInstance().sendLocalData(fragment_Type);
@@ -383,6 +383,8 @@ public class MediaFragment extends BaseFragment  implements View.OnClickListener
                 if(isAddFragment())return;
                 String data = msg.replace("GET_SOUND_VIDEO","");
                 LogUtils.e(data);
+                // Any reply ends the request, so a later pull-to-refresh asks again.
+                isRunData=false;
                 switch (data){
                     case "404":
                         LogUtils.e("获取真机视频音频信息失败!!");
@@ -560,9 +562,9 @@ public class MediaFragment extends BaseFragment  implements View.OnClickListener
             FileBean item = (FileBean) it.getValue().clone();
             String newName=item.getPath();
             if(!TextUtils.isEmpty(newName)) {
-                // The type comes from the path text. Any path containing "mp4" counts as video,
-                // e.g. "/a/b.mp4"; every other non-empty path, e.g. "/a/b.mp3", counts as music.
-                item.setFileType(newName.contains("mp4") ? FileType.video :FileType.music);
+                // The type comes from the tab the selection was made on: the video tab (index 1)
+                // gives video, e.g. "/a/b.mkv"; the music tab gives music.
+                item.setFileType(pageIndex == 1 ? FileType.video :FileType.music);
             }
             map.put(newName,item);
         }

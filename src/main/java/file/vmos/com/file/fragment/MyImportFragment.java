@@ -518,7 +518,7 @@ public class MyImportFragment extends BaseFragment implements  RecordItemViewLis
         // The fragment may be detached by the time this thread runs.
         if (getActivity() != null) {
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://storage/sdcard/VMOSfiletransferstation/" + improtBean.getName())));
+                    Uri.parse("file:///storage/sdcard/VMOSfiletransferstation/" + improtBean.getName())));
         }
 
     }

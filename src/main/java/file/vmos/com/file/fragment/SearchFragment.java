@@ -172,8 +172,12 @@ public class SearchFragment extends BaseFragment implements AdapterOnClick, View
                                 List<MultiFileBean> tempData = new ArrayList<>();
                                 getAdapterBean(tempData, allInfo.getFileApplist(), true);
                                 getAdapterBean(tempData, allInfo.getFileBeans(), false);
-                                multiFileBeans.clear();
-                                multiFileBeans.addAll(tempData);
+                                // The adapter's filter reads the list on its own thread, so the
+                                // swap holds the list's lock, as the filter does.
+                                synchronized (multiFileBeans) {
+                                    multiFileBeans.clear();
+                                    multiFileBeans.addAll(tempData);
+                                }
                                 LogUtils.e("读取缓存数据：" + multiFileBeans.size());
                             }
                         } catch (Exception ee) {
@@ -279,9 +283,13 @@ public class SearchFragment extends BaseFragment implements AdapterOnClick, View
             mAdapter = new SearchAdapter(getContext(), mHandle, isImport == 1, multiFileBeans);
             mAdapter.setOnClick(this);
             listView.setAdapter(mAdapter);
-            // Must stay last: afterTextChanged and initData use mHandleThread, which is null until
-            // this runs.
+            // afterTextChanged and initData use mHandleThread, which is null until this runs.
             startHandler();
+            // A page made visible before its view existed loads now.
+            if (getUserVisibleHint() && !isOne) {
+                isOne = true;
+                initData();
+            }
         }
         return layoutView;
     }
@@ -289,9 +297,9 @@ public class SearchFragment extends BaseFragment implements AdapterOnClick, View
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads data only the first time the page becomes visible. The worker from onCreateView
-        // must already exist.
-        if (isVisibleToUser && !isOne) {
+        // Loads data only the first time the page becomes visible. Before onCreateView has built
+        // the view and the worker, the load waits for it.
+        if (isVisibleToUser && !isOne && layoutView != null) {
             isOne = true;
             initData();
         }
@@ -475,8 +483,10 @@ public class SearchFragment extends BaseFragment implements AdapterOnClick, View
             tempData.addAll(appInfoFileBean);
         }
         LogUtils.e("本地获取的数据：" + tempData.size());
-        multiFileBeans.clear();
-        multiFileBeans.addAll(tempData);
+        synchronized (multiFileBeans) {
+            multiFileBeans.clear();
+            multiFileBeans.addAll(tempData);
+        }
         Message msg = new Message();
         msg.what = MSG_INFO;
         mHandle.sendMessage(msg);

@@ -45,9 +45,9 @@ public class RecordGroupBodyLinearLayout extends LinearLayoutCompat {
     }
 
     /**
-     * Rebuilds every row on each call. setImport must come first, since the value is copied into
-     * each row when it is created. A null list throws. The map is not cleared, so older entries
-     * stay until a row with the same dbDate replaces them.
+     * Rebuilds every row on each call. setImport and setRecordListener must come first, since
+     * their values are copied into each row when it is created. A null list throws. The map is not
+     * cleared, so older entries stay until a row with the same dbDate replaces them.
      */
     public void setDataView(List<ImprotBean> listData, long date) {
         dateDb = date;
@@ -56,6 +56,7 @@ public class RecordGroupBodyLinearLayout extends LinearLayoutCompat {
         for (ImprotBean bean : listData) {
             RecordGroupItemLinearLayout View = (RecordGroupItemLinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.record_item_file_body_layout, this, false);
             View.setImport(isImport);
+            View.setRecordListener(recordListener);
             View.setDataView(bean);
             listInstallData.put(bean.getDbDate(), View);
             addView(View);
