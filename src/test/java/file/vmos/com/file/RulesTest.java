@@ -2,6 +2,7 @@ package file.vmos.com.file;
 
 import file.vmos.com.file.baen.FileBean;
 import file.vmos.com.file.baen.FileType;
+import file.vmos.com.file.baen.ImprotBean;
 import file.vmos.com.file.baen.InstallMessageEvent;
 import file.vmos.com.file.baen.MessageMapBean;
 import file.vmos.com.file.baen.MultiFileBean;
@@ -55,6 +56,20 @@ public class RulesTest extends AppTest {
             String name = "code" + pair[0] + ".txt";
             assertEquals(name, pair[1], records(false).stream().filter(r -> r.getName().equals(name)).findFirst().get().getFileStateCode());
         }
+    }
+
+    @Test
+    public void aNewNameSkipsANumberStillInUse() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            ImprothandleUtils.getInstance().sendCallback(false, batchOf("a.txt"));
+        }
+        List<ImprotBean> records = waitRecords(false, 3);
+        records.removeIf(r -> !r.getName().equals("a(2).txt"));
+        ImprothandleUtils.getInstance().deleteFileList(false, records);
+        waitRecords(false, 2);
+        ImprothandleUtils.getInstance().sendCallback(false, batchOf("a.txt"));
+        assertEquals(Arrays.asList("a(3).txt", "a(4).txt", "a.txt"),
+                waitRecords(false, 3).stream().map(ImprotBean::getName).sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The frame reading of both socket clients against a peer that writes raw bytes.
@@ -102,6 +105,23 @@ public class SocketFrameTest extends AppTest {
         Thread.sleep(1500);
         assertEquals("a frame cut by the end of the stream is dropped", 3, all.size());
         client.socketColse();
+    }
+
+    @Test
+    public void bothClientsConnectOnceTheServiceListensAfterAFailedTry() throws Exception {
+        close();
+        Files.deleteIfExists(new File(System.getProperty("host.socket.dir"), "RAW").toPath());
+        SocketLongClient longClient = new SocketLongClient();
+        SocketShortClient shortClient = new SocketShortClient();
+        longClient.connect("RAW");
+        assertFalse(shortClient.connect("RAW"));
+
+        listen();
+        server.configureBlocking(false);
+        longClient.connect("RAW");
+        assertNotNull("the long client connects", server.accept());
+        assertTrue("the short client connects", shortClient.connect("RAW"));
+        longClient.socketColse();
     }
 
     @Test

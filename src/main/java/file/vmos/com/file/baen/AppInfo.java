@@ -33,7 +33,7 @@ public class AppInfo implements Serializable {
      * default of 0 unless set afterwards.
      */
     public AppInfo(PackageInfo packageInfo , PackageManager pm){
-        name = packageInfo.applicationInfo.name ;
+        name = packageInfo.applicationInfo.loadLabel(pm).toString();
         //获取图标
         icon = (packageInfo.applicationInfo.loadIcon(pm));
         packagename = packageInfo.packageName ;

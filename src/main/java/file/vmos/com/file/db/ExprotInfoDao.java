@@ -57,10 +57,10 @@ public interface ExprotInfoDao {
     @Delete
     int deleteAll(List<ExprotBean> list1);
 
-    @Query("delete from ExprotBean where path = :id and name = :name")
+    @Query("delete from ExprotBean where file_id = :id and name = :name")
     int deleteIDName(long id, String name);
 
-    @Query("delete from ExprotBean where name = :name")
+    @Query("delete from ExprotBean where file_id = :name")
     int deleteID(long name);
 
     @Query("update ExprotBean set name=:name,fileStateCode=:fileStateCode where file_id = :id")

@@ -56,10 +56,10 @@ public interface ImportInfoDao {
     @Delete
     int deleteAll(List<ImprotBean> list1);
 
-    @Query("delete from ImprotBean where path = :id and name = :name")
+    @Query("delete from ImprotBean where file_id = :id and name = :name")
     int deleteIDName(long id, String name);
 
-    @Query("delete from ImprotBean where name = :d")
+    @Query("delete from ImprotBean where file_id = :d")
     int deleteID(long d);
 
     @Query("update ImprotBean set name=:name,fileStateCode=:fileStateCode where file_id = :id")

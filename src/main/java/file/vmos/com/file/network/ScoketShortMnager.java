@@ -76,8 +76,9 @@ public class ScoketShortMnager extends SocketCallBack {
 
             // A name starting with 404 marks a miss, and no view is notified.
             if (!name.startsWith("404")) {
-                if (sendBackMap.containsKey(name)) {
-                    ImageSoket imageView = sendBackMap.get(name);
+                // One read, since removeView may drop the name on the UI thread at any time.
+                ImageSoket imageView = sendBackMap.get(name);
+                if (imageView != null) {
                     imageView.sendMsg(name);
                 }
             }

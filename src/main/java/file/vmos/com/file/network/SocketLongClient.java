@@ -30,7 +30,7 @@ public class SocketLongClient {
     private LocalSocket socket = null;
     private BufferedReader br;
     private BufferedWriter bw;
-    private boolean isStop;
+    private volatile boolean isStop;
     private InputStream is;
     private OutputStream os;
     private String connectName;
@@ -138,8 +138,8 @@ public class SocketLongClient {
 
     /**
      * A second call while connected only records the name. Returning early also stops a second
-     * read task from starting. When connecting fails, the task still starts but exits at once
-     * because isStop is false.
+     * read task from starting. When connecting fails, the socket is closed and dropped so a later
+     * call connects again; the task still starts but exits at once because isStop is false.
      */
     public void connect(String name) {
         connectName=name;
@@ -168,8 +168,12 @@ public class SocketLongClient {
             bw = null;
 
             isStop = false;
-
-
+            try {
+                socket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            socket = null;
 
         }
         ThreadUtils.executeByIo(readTask);
@@ -275,8 +279,10 @@ public class SocketLongClient {
             os = null;
             br = null;
             bw = null;
-            socket.close();
-            socket = null;
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

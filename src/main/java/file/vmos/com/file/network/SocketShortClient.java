@@ -33,7 +33,7 @@ public class SocketShortClient {
         return isStop;
     }
 
-    private boolean isStop;
+    private volatile boolean isStop;
     private InputStream is;
     private OutputStream os;
     private String connectName;
@@ -91,7 +91,8 @@ public class SocketShortClient {
 
     /**
      * Returns true only if this call opened the socket; it returns false if a socket exists or
-     * connecting fails. Clearing isStop first ends any read loop still running.
+     * connecting fails. Clearing isStop first ends any read loop still running. A failed socket
+     * is closed and dropped after connectBreak, so a later call connects again.
      */
     public boolean connect(String name) {
         boolean isContent = false;
@@ -128,6 +129,12 @@ public class SocketShortClient {
             // ScoketShortMnager's connectBreak reconnects from here.
             if (callback != null)
                 callback.connectBreak();
+            try {
+                socket.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            socket = null;
         }
         ThreadUtils.executeByIo(readTask);
         return isContent;

@@ -354,7 +354,8 @@ public class ImprothandleUtils {
 
    /**
     * Counts rows in the chosen table whose name starts with the base name and, if any exist,
-    * appends "(count+1)". Example: base "a" with rows "a.txt" and "a(2).txt" gives "a(3).txt". The
+    * appends "(count+1)", or the next number whose name no row uses. Example: base "a" with rows
+    * "a.txt" and "a(2).txt" gives "a(3).txt"; with "a.txt" and "a(3).txt" it gives "a(4).txt". The
     * prefix match also counts names like "ab.txt", and an empty base such as from ".txt" matches
     * every row. A null or empty name gives "".
     */
@@ -374,6 +375,12 @@ public class ImprothandleUtils {
         }
         if(count>=1){
             count++;
+            // A deleted row can free a lower number while a higher one is still in use.
+            String ext = lastNames.length>1 ? "."+lastNames[1] : "";
+            while (type == 1 ? mImportInfoDao.getInfoOne(lastNames[0]+"("+count+")"+ext).size()>0
+                    : mExprotInfoDao.getInfoOne(lastNames[0]+"("+count+")"+ext).size()>0) {
+                count++;
+            }
             if(lastNames.length>1){
                 return lastNames[0]+"("+count+")."+lastNames[1];
             }else {
