@@ -126,7 +126,8 @@ public class SocketShortClient {
             os = null;
             br = null;
             bw = null;
-            // ScoketShortMnager's connectBreak reconnects from here.
+            // ScoketShortMnager's connectBreak is told here. Its reconnect still finds this
+            // socket set and returns false; the socket is dropped below for later calls.
             if (callback != null)
                 callback.connectBreak();
             try {
