@@ -499,7 +499,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
     /**
      * Converts FileBeans into list items. When the selection belongs to this page (index equals
      * pageIndex), the selection is pruned to items that still exist. For example, with 3 selected
-     * and 1 gone, selectMap is replaced by the 2 survivors and message 5 is posted.
+     * and 1 gone, selectMap is replaced by the 2 survivors and message 5 follows the new lists.
      */
     private void getAdapterBean(List<FileBean> apkListBean, List<MultiFileBean> adapterData, boolean isInstall, int index) {
         boolean isSelect = selectMap.size() > 0 && pageIndex == index;
@@ -541,7 +541,9 @@ public class AppFragment extends BaseFragment implements View.OnClickListener, S
                     selectMap.clear();
                     selectMap.putAll(selectTemp);
                     //设置选中值
-                    mHandler.sendMessage(Message.obtain(mHandler, 5, selectMap.size(), 0));
+                    // Posted to this background thread, so it reaches the main thread after the
+                    // new lists and setViewSize judges select-all against them.
+                    mHandleThread.post(() -> mHandler.sendMessage(Message.obtain(mHandler, 5, selectMap.size(), 0)));
                 }
 
             }
