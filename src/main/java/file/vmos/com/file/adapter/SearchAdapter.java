@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import file.vmos.com.file.R;
 import file.vmos.com.file.baen.FileType;
 import file.vmos.com.file.baen.MultiFileBean;
+import file.vmos.com.file.fragment.SearchFragment;
 import file.vmos.com.file.listener.AdapterOnClick;
 import file.vmos.com.file.util.FileUtil;
 
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Shows files matching a search. searchData is the source the filter reads; mData is what is
  * displayed, and each published filter result replaces it. Changes are reported to mHandler as
- * message 533, so mHandler must not be null.
+ * message SearchFragment.MSG_INFO, so mHandler must not be null.
  */
 public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     private List<MultiFileBean> mData = new ArrayList<>();
@@ -60,10 +61,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 刷新数据
      */
     public void addDbFileSearch(List<MultiFileBean> datas) {
-        // The 533 message goes out before the rows are added. Rows are appended to mData only, not
+        // MSG_INFO goes out before the rows are added. Rows are appended to mData only, not
         // to searchData, so the next filter result drops them.
         Message message = new Message();
-        message.what = 533;
+        message.what = SearchFragment.MSG_INFO;
         mHandler.sendMessage(message);
         mData.addAll(datas);
         notifyDataSetChanged();
@@ -132,16 +133,16 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mData = (ArrayList<MultiFileBean>) results.values;
                 notifyDataSetChanged();
                 // arg1 set to 1 with the no-results text marks a search that found nothing; every
-                // other outcome sends 533 with arg1 0 and no obj.
+                // other outcome sends MSG_INFO with arg1 0 and no obj.
                 if (!TextUtils.isEmpty(constraint) && mData.size() == 0) {
                     Message message = new Message();
-                    message.what = 533;
+                    message.what = SearchFragment.MSG_INFO;
                     message.arg1 = 1;
                     message.obj = mContext.getString(R.string.no_search_data);
                     mHandler.sendMessage(message);
                 } else {
                     Message message = new Message();
-                    message.what = 533;
+                    message.what = SearchFragment.MSG_INFO;
                     mHandler.sendMessage(message);
                 }
             }
